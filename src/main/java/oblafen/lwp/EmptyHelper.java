@@ -1,0 +1,3 @@
+package oblafen.lwp;
+
+public final class EmptyHelper {}

@@ -1,0 +1,4 @@
+package oblafen.lwp;
+
+class EmptyPlaceholder {
+}
