@@ -12,8 +12,10 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
-import com.b.a.i;
 import com.common.AppUtils;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +30,7 @@ import oblafen.adfree.AdFreeManager;
  * drives the ad counter.
  */
 public class MainActivity extends Activity
-                          implements View.OnTouchListener, com.b.a.b
+                          implements View.OnTouchListener, Animator.AnimatorListener
 {
     /**
      * Only needs to differ from other dialog ids passed to showDialog.
@@ -76,7 +78,7 @@ public class MainActivity extends Activity
         ImageView iv = (ImageView)recycledViews.poll();
 
         if (iv != null) {
-            com.b.c.a_2.a(iv, 1.0f);
+            ViewHelper.setAlpha(iv, 1.0f);
             iv.setImageDrawable(d);
             // Both tags are set in the else branch on first creation. A reused view depends on
             // them being there.
@@ -87,20 +89,20 @@ public class MainActivity extends Activity
             lp.x = (int)(x - sz * 0.5f);
             lp.y = (int)(y - sz * 0.5f);
             root.addView(iv, lp);
-            com.b.c.a_2.b(iv, random.nextInt(360));
-            i anim = (i)iv.getTag(R.id.light);
-            anim.a();
+            ViewHelper.setRotation(iv, random.nextInt(360));
+            ObjectAnimator anim = (ObjectAnimator)iv.getTag(R.id.light);
+            anim.start();
         } else {
             ImageView newView = new ImageView(this);
             newView.setImageDrawable(d);
             AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(sz, sz, (int)(x - sz * 0.5f), (int)(y - sz * 0.5f));
             root.addView(newView, lp);
-            com.b.c.a_2.b(newView, random.nextInt(360));
-            i anim = i.a(newView, "alpha", new float[] { 0.0f });
-            anim.a(1500L);
-            anim.d(3000L);
-            anim.a(this);
-            anim.a();
+            ViewHelper.setRotation(newView, random.nextInt(360));
+            ObjectAnimator anim = ObjectAnimator.ofFloat(newView, "alpha", new float[] { 0.0f });
+            anim.setDuration(1500L);
+            anim.setStartDelay(3000L);
+            anim.addListener(this);
+            anim.start();
             newView.setTag(R.id.dark, lp);
             // The animation is created once per view and kept in a tag, so reuse restarts it
             // instead of building another.
@@ -119,20 +121,23 @@ public class MainActivity extends Activity
     }
 
     @Override
-    public void a(com.b.a.a animation) {}
+    public void onAnimationStart(Animator animation) {}
 
     @Override
-    public void c(com.b.a.a animation) {}
+    public void onAnimationCancel(Animator animation) {}
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {}
 
     /**
      * Runs when a view's fade ends. The view is removed and recycled. While others remain, this is
      * only a retry; an empty screen counts as a trigger.
      */
     @Override
-    public void b(com.b.a.a animation) {
-        i anim = (i)animation;
+    public void onAnimationEnd(Animator animation) {
+        ObjectAnimator anim = (ObjectAnimator)animation;
 
-        ImageView iv = (ImageView)anim.d();
+        ImageView iv = (ImageView)anim.getTarget();
 
         root.removeView(iv);
         // push and poll both work at the head, so the most recently freed view is reused first.
