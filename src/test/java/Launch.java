@@ -25,12 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * Starts the app with Robolectric as its host and plays the host's part: the media player's file
- * info, the taps (-Dtaps=x,y;x,y), the time that passes (-Dwait=ms) and the Back key. Prints what
+ * info, frames that follow the clock, the taps (-Dtaps=x,y;x,y), the time that passes (-Dwait=ms) and the Back key. Prints what
  * the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class Launch {
 
     @Test
     public void run() throws Exception {
+        ShadowChoreographer.setPaused(true);
         AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
         Map<Long, String> byOffset = new HashMap<>();
         for (String name : assets.list(SOUNDS)) {
@@ -74,7 +76,10 @@ public class Launch {
         printScreen(root);
 
         long wait = Long.parseLong(System.getProperty("wait", "0"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+        // Frame by frame, so that fades run on the clock as on a device.
+        for (long t = 0; t < wait; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
         System.out.println("after " + wait + " ms");
         printScreen(root);
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
