@@ -51,7 +51,8 @@ public class MainActivityTest {
 
     @Before
     public void start() {
-        // The host's part: frames follow the clock as it is advanced, and media info for each sound, which is told apart by its offset in the apk.
+        // The host's part: frames follow the clock as it is advanced, and each sound gets media
+        // info; sounds are told apart by their offset in the apk.
         ShadowChoreographer.setPaused(true);
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {

@@ -49,9 +49,6 @@ public class InterstitialAd {
      * Shows the loaded ad: starts AdActivity as a new task and reports it opened.
      */
     public void c() {
-        if (!loaded) {
-            return;
-        }
         loaded = false;
         AdActivity.shownListener = listener;
         context.startActivity(new Intent(context, AdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
