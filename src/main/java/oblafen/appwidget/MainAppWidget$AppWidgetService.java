@@ -43,6 +43,7 @@ public class MainAppWidget$AppWidgetService extends Service {
         AppWidgetManager appWidgetManager = AppWidgetManager
                 .getInstance(this);
         appWidgetManager.updateAppWidget(thisWidget, views);
+        stopSelf();
     }
 
 	@Override

@@ -19,6 +19,7 @@ import com.nineoldandroids.view.ViewHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Random;
@@ -62,7 +63,9 @@ public class MainActivity extends Activity
             // Every file in the folder is decoded. If the folder is empty, spawnBullet throws on
             // nextInt(0).
             for(String s : getAssets().list("H4O9fvfvMjiLojqMNaHN")) {
-                bulletImages.add(new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open("H4O9fvfvMjiLojqMNaHN" + File.separator + s))));
+                InputStream in = getAssets().open("H4O9fvfvMjiLojqMNaHN" + File.separator + s);
+                bulletImages.add(new BitmapDrawable(BitmapFactory.decodeStream(in)));
+                in.close();
             }
         } catch (IOException e) {
             // A listing error is reported, and whatever images were already added are kept.

@@ -71,8 +71,10 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
             mp.start();
             activePlayers.add(mp);
         } catch (Exception e) {
-            // Any failure just skips the sound; the tap still shows its image.
+            // Any failure just skips the sound; the tap still shows its image. The player goes
+            // back to the idle pool, so it is reused or released by releaseAll.
             AppUtils.log(e.getMessage());
+            idlePlayers.push(mp);
         }
     }
 
