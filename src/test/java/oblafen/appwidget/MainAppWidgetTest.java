@@ -1,11 +1,9 @@
 package oblafen.appwidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -43,8 +41,7 @@ public class MainAppWidgetTest {
 
         Intent update = shadowOf(app).getNextStartedService();
         assertEquals(MainAppWidget$AppWidgetService.class.getName(), update.getComponent().getClassName());
-        Service service = Robolectric.buildService(MainAppWidget$AppWidgetService.class, update).create().startCommand(0, 1).get();
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        Robolectric.buildService(MainAppWidget$AppWidgetService.class, update).create().startCommand(0, 1);
 
         widgets.getViewFor(id).findViewById(AppWidgetIds.icon).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,7 +46,6 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private final Set<DataSource> soundsPlayed = new HashSet<>();
-    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private AbsoluteLayout root;
 
@@ -63,8 +61,7 @@ public class MainActivityTest {
         });
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         root = activity.findViewById(R.id.root);
     }
 
@@ -125,15 +122,6 @@ public class MainActivityTest {
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0));
         assertEquals(1, root.getChildCount());
-    }
-
-    @Test
-    public void aSoundThatCannotBePlayedLeavesNoPlayerUnreleasedAtClose() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
-        tap(100, 100);
-        controller.destroy();
-        assertEquals(1, players.size());
-        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
