@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.common.util.Prefs;
 import com.common.util.StreamUtils;
 import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.IOException;
 
@@ -28,15 +29,15 @@ class AdCounterState implements AdFreeState {
     }
 
     private boolean isInterstitialUnavailable() {
-        return !manager.interstitial.a() && !manager.interstitial.b();
+        return !manager.interstitial.isLoaded() && !manager.interstitial.isLoading();
     }
 
     private void loadInterstitial() {
         try {
-            // Cleared with each load, so the next show goes through interstitial.c() before any
-            // AdActivity launch.
+            // Cleared with each load, so the next show goes through interstitial.show() before
+            // any AdActivity launch.
             manager.adShown = false;
-            manager.interstitial.a(new com.google.android.gms.ads.f().a());
+            manager.interstitial.loadAd(new AdRequest.Builder().build());
         } catch (NoClassDefFoundError ignore) {
         }
     }
@@ -70,11 +71,11 @@ class AdCounterState implements AdFreeState {
         if (counter > 0) {
             if (canShowAd()) {
                 loadInterstitial();
-            } else if (manager.interstitial.a()) {
-                // The first pass calls c() and sets adShown. Later passes open AdActivity until
+            } else if (manager.interstitial.isLoaded()) {
+                // The first pass calls show() and sets adShown. Later passes open AdActivity until
                 // loadInterstitial clears the flag.
                 if (!manager.adShown) {
-                    manager.interstitial.c();
+                    manager.interstitial.show();
                     manager.adShown = true;
                 } else {
                     openAdActivity();

@@ -3,8 +3,8 @@ package oblafen.adfree;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Looks up manager.state at call time, so events reach whichever state is current. Only c and d
- * forward anything.
+ * Looks up manager.state at call time, so events reach whichever state is current. Only
+ * onAdOpened and onAdClosed forward anything.
  */
 class AdEventForwarder extends AdListener {
     final AdFreeManager manager;
@@ -15,7 +15,7 @@ class AdEventForwarder extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
 
     }
 
@@ -25,17 +25,17 @@ class AdEventForwarder extends AdListener {
     }
 
     @Override
-    public void b() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
         manager.state.onReset();
     }
 
     @Override
-    public void d() {
+    public void onAdClosed() {
         manager.state.onAdClosed();
     }
 }

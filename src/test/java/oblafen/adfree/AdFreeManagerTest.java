@@ -39,15 +39,15 @@ public class AdFreeManagerTest {
         for (int i = 0; i < 20; i++) {
             manager.onTrigger();
         }
-        assertFalse(manager.interstitial.a());
+        assertFalse(manager.interstitial.isLoaded());
         assertNull(shownAd());
 
         pass(3_600_000L);
         // The first event after the end switches to counting, with no initial delay.
         manager.onRetry();
-        assertFalse(manager.interstitial.a());
+        assertFalse(manager.interstitial.isLoaded());
         manager.onRetry();
-        assertTrue(manager.interstitial.a());
+        assertTrue(manager.interstitial.isLoaded());
         manager.onTrigger();
         assertNotNull(shownAd());
     }
@@ -58,9 +58,9 @@ public class AdFreeManagerTest {
         for (int i = 0; i < 4; i++) {
             manager.onTrigger();
         }
-        assertFalse(manager.interstitial.a());
+        assertFalse(manager.interstitial.isLoaded());
         manager.onRetry();
-        assertTrue(manager.interstitial.a());
+        assertTrue(manager.interstitial.isLoaded());
         manager.onTrigger();
         assertNotNull(shownAd());
 
@@ -68,9 +68,9 @@ public class AdFreeManagerTest {
         for (int i = 0; i < 9; i++) {
             manager.onRetry();
         }
-        assertFalse(manager.interstitial.a());
+        assertFalse(manager.interstitial.isLoaded());
         pass(300_000L);
         manager.onRetry();
-        assertTrue(manager.interstitial.a());
+        assertTrue(manager.interstitial.isLoaded());
     }
 }

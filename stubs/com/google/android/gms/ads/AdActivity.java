@@ -25,7 +25,7 @@ public class AdActivity extends Activity {
         AdListener listener = shownListener;
         shownListener = null;
         if (listener != null) {
-            listener.d();
+            listener.onAdClosed();
         }
     }
 }

@@ -1,22 +1,22 @@
 /*
- * Stand-in for the ad service's listener (the service is not served and not rebuilt here).
- * a: loaded, onAdFailedToLoad: failed, b: left the app, c: opened, d: closed.
+ * Stand-in for the ad service's listener (the SDK needs Google Play services and
+ * the ad network, which this host lacks, so it is not used here).
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdLeftApplication() {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 
-    public void d() {
+    public void onAdClosed() {
     }
 }

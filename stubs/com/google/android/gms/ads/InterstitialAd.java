@@ -26,32 +26,32 @@ public class InterstitialAd {
     /**
      * Loads an ad for the request.
      */
-    public void a(f request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
-        listener.a();
+        listener.onAdLoaded();
     }
 
     /**
      * Whether an ad is loaded and not yet shown.
      */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /**
      * Whether a load is under way; loads here complete at once.
      */
-    public boolean b() {
+    public boolean isLoading() {
         return false;
     }
 
     /**
      * Shows the loaded ad: starts AdActivity as a new task and reports it opened.
      */
-    public void c() {
+    public void show() {
         loaded = false;
         AdActivity.shownListener = listener;
         context.startActivity(new Intent(context, AdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        listener.c();
+        listener.onAdOpened();
     }
 }
