@@ -40,8 +40,8 @@ public class MainAppWidgetTest {
         int id = widgets.createWidget(MainAppWidget.class, AppWidgetLayouts.appwidget);
 
         Intent update = shadowOf(app).getNextStartedService();
-        assertEquals(MainAppWidget$AppWidgetService.class.getName(), update.getComponent().getClassName());
-        Robolectric.buildService(MainAppWidget$AppWidgetService.class, update).create().startCommand(0, 1);
+        assertEquals(MainAppWidget.AppWidgetService.class.getName(), update.getComponent().getClassName());
+        Robolectric.buildService(MainAppWidget.AppWidgetService.class, update).create().startCommand(0, 1);
 
         widgets.getViewFor(id).findViewById(AppWidgetIds.icon).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
