@@ -30,11 +30,9 @@ public class MainAppWidget extends AppWidgetProvider {
 	    RemoteViews updateViews = null;
 	   
 	      // Activate application Intent
-      String appPackage = getPackageName();
-      String packageToOpen = appPackage;
 	    updateViews = new RemoteViews(context.getPackageName(), AppWidgetLayouts.appwidget);
 		  Intent intent = getPackageManager().getLaunchIntentForPackage(
-				  packageToOpen);
+				  getPackageName());
 		  // Request code 0 and no flags, so every update maps to the same PendingIntent for this
 		  // intent.
 		  PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,

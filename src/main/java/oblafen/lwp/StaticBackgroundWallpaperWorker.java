@@ -37,14 +37,14 @@ public class StaticBackgroundWallpaperWorker extends WallpaperWorker {
 		float bitmapAspect = (background.getWidth() * 1.0f)
 				/ (background.getHeight() * 1.0f);
 		if (targetAspect > bitmapAspect) {
-			float newLeft = (float) background.getWidth();
+			float newLeft = background.getWidth();
 			float newTop = newLeft / targetAspect;
 			cropRect.left = 0;
 			cropRect.top = (int) ((background.getHeight() - newTop) * .5f + .5f);
 			cropRect.right = (int) (cropRect.left + newLeft + .5f);
 			cropRect.bottom = (int) (cropRect.top + newTop + .5f);
 		} else {
-			float newTop = (float) background.getHeight();
+			float newTop = background.getHeight();
 			float newLeft = newTop * targetAspect;
 			cropRect.left = (int) ((background.getWidth() - newLeft) * .5f + .5f);
 			cropRect.top = 0;

@@ -39,8 +39,8 @@ public class MainActivity extends Activity
     private static final int DIALOG_MENU = 40829;
 
     private AbsoluteLayout root;
-    private ArrayList bulletImages;
-    private ArrayDeque recycledViews;
+    private ArrayList<BitmapDrawable> bulletImages;
+    private ArrayDeque<ImageView> recycledViews;
     private SoundPlayer sounds;
     private Random random;
     private AdFreeManager adFree;
@@ -57,7 +57,7 @@ public class MainActivity extends Activity
     }
 
     private void loadBullets() {
-        bulletImages = new ArrayList();
+        bulletImages = new ArrayList<>();
 
         try {
             // Every file in the folder is decoded. If the folder is empty, spawnBullet throws on
@@ -74,11 +74,11 @@ public class MainActivity extends Activity
     }
 
     private void spawnBullet(float x, float y) {
-        BitmapDrawable d = (BitmapDrawable)bulletImages.get(random.nextInt(bulletImages.size()));
+        BitmapDrawable d = bulletImages.get(random.nextInt(bulletImages.size()));
         int sz = pickBulletSize(d);
         // Views return to this deque when their fade ends, so taps reuse them instead of creating
         // new ones.
-        ImageView iv = (ImageView)recycledViews.poll();
+        ImageView iv = recycledViews.poll();
 
         if (iv != null) {
             ViewHelper.setAlpha(iv, 1.0f);
@@ -101,7 +101,7 @@ public class MainActivity extends Activity
             AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(sz, sz, (int)(x - sz * 0.5f), (int)(y - sz * 0.5f));
             root.addView(newView, lp);
             ViewHelper.setRotation(newView, random.nextInt(360));
-            ObjectAnimator anim = ObjectAnimator.ofFloat(newView, "alpha", new float[] { 0.0f });
+            ObjectAnimator anim = ObjectAnimator.ofFloat(newView, "alpha", 0.0f);
             anim.setDuration(1500L);
             anim.setStartDelay(3000L);
             anim.addListener(this);
@@ -165,12 +165,12 @@ public class MainActivity extends Activity
 
         setContentView(R.layout.main);
 
-        root = (AbsoluteLayout)findViewById(R.id.root);
+        root = findViewById(R.id.root);
         root.setOnTouchListener(this);
 
         loadBullets();
 
-        recycledViews = new ArrayDeque();
+        recycledViews = new ArrayDeque<>();
 
         sounds = new SoundPlayer("sKANjwqsa8pt5pWx0FUL", this);
         random = new Random(System.currentTimeMillis());

@@ -21,10 +21,10 @@ import java.util.Random;
  * playRandom.
  */
 public class SoundPlayer implements MediaPlayer.OnCompletionListener {
-    private HashSet activePlayers;
-    private ArrayDeque idlePlayers;
+    private HashSet<MediaPlayer> activePlayers;
+    private ArrayDeque<MediaPlayer> idlePlayers;
     private Context context;
-    private List soundFiles;
+    private List<String> soundFiles;
     private String soundFolder;
 
     public SoundPlayer(String soundFolderName, Activity activity) {
@@ -35,8 +35,8 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
 
         loadSoundList(soundFolderName);
 
-        activePlayers = new HashSet();
-        idlePlayers = new ArrayDeque();
+        activePlayers = new HashSet<>();
+        idlePlayers = new ArrayDeque<>();
     }
 
     private void loadSoundList(String folder) {
@@ -52,7 +52,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public void playRandom() {
-        MediaPlayer mp = (MediaPlayer)idlePlayers.poll();
+        MediaPlayer mp = idlePlayers.poll();
 
         if (mp == null) {
             mp = new MediaPlayer();
@@ -82,15 +82,13 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
      * Called from onDestroy. Players are not reusable after this.
      */
     public void releaseAll() {
-        for(Object obj : activePlayers) {
-            MediaPlayer mp = (MediaPlayer)obj;
+        for(MediaPlayer mp : activePlayers) {
             mp.release();
         }
 
         activePlayers.clear();
 
-        for(Object obj : idlePlayers) {
-            MediaPlayer mp = (MediaPlayer)obj;
+        for(MediaPlayer mp : idlePlayers) {
             mp.release();
         }
 
