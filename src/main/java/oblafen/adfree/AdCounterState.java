@@ -69,7 +69,7 @@ class AdCounterState implements AdFreeState {
         // Unlike onRetry, a trigger can also show, not just load.
         ++counter;
         if (counter > 0) {
-            if (canShowAd()) {
+            if (canLoadAd()) {
                 loadInterstitial();
             } else if (manager.interstitial.isLoaded()) {
                 // The first pass calls show() and sets adShown. Later passes open AdActivity until
@@ -88,7 +88,7 @@ class AdCounterState implements AdFreeState {
     public void onRetry() {
         ++counter;
         if (counter > 0) {
-            if (canShowAd()) {
+            if (canLoadAd()) {
                 loadInterstitial();
             }
         }
@@ -107,7 +107,7 @@ class AdCounterState implements AdFreeState {
         counter = -resetValue;
     }
 
-    protected boolean canShowAd() {
+    protected boolean canLoadAd() {
         return isInterstitialUnavailable();
     }
 }

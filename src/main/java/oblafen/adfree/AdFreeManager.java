@@ -31,11 +31,11 @@ public class AdFreeManager {
             interstitial.setAdListener(new AdEventForwarder(this));
 
             // Default 0 means a first run always starts in the counting state.
-            long nextAdFreeTime = Prefs.getLong(context, "ad_free_end", 0L);
-            if (System.currentTimeMillis() > nextAdFreeTime) {
+            long adFreeEndTime = Prefs.getLong(context, "ad_free_end", 0L);
+            if (System.currentTimeMillis() > adFreeEndTime) {
                 state = new AdRefreshState(this, configs.optInt("d0", 4), configs.optInt("d", 8), configs.optInt("refresh", 300));
             } else {
-                state = new AdFreeActiveState(this, nextAdFreeTime);
+                state = new AdFreeActiveState(this, adFreeEndTime);
             }
 
         } catch (JSONException | IOException e) {

@@ -4,14 +4,12 @@ package oblafen.adfree;
  * Adds a time gate on top of the counter. After a reset, nothing loads for refreshSeconds.
  */
 class AdRefreshState extends AdCounterState {
-    final AdFreeManager manager;
-    private long nextShowTime;
+    private long nextLoadTime;
     private final int refreshSeconds;
 
     AdRefreshState(AdFreeManager adFreeManager, int intialDelay, int refreshNumber, int refreshDuration) {
         super(adFreeManager, intialDelay, refreshNumber);
-        nextShowTime = 0;
-        manager = adFreeManager;
+        nextLoadTime = 0;
         refreshSeconds = refreshDuration;
     }
 
@@ -19,11 +17,11 @@ class AdRefreshState extends AdCounterState {
     public void onReset() {
         super.onReset();
         // Seconds to milliseconds: the default 300 gives 300,000 ms, five minutes.
-        nextShowTime = System.currentTimeMillis() + refreshSeconds * 1000;
+        nextLoadTime = System.currentTimeMillis() + refreshSeconds * 1000;
     }
 
     @Override
-    protected boolean canShowAd() {
-        return super.canShowAd() && System.currentTimeMillis() >= nextShowTime;
+    protected boolean canLoadAd() {
+        return super.canLoadAd() && System.currentTimeMillis() >= nextLoadTime;
     }
 }
