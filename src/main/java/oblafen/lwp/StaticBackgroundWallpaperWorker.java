@@ -37,19 +37,19 @@ public class StaticBackgroundWallpaperWorker extends WallpaperWorker {
 		float bitmapAspect = (background.getWidth() * 1.0f)
 				/ (background.getHeight() * 1.0f);
 		if (targetAspect > bitmapAspect) {
-			float newLeft = background.getWidth();
-			float newTop = newLeft / targetAspect;
+			float cropWidth = background.getWidth();
+			float cropHeight = cropWidth / targetAspect;
 			cropRect.left = 0;
-			cropRect.top = (int) ((background.getHeight() - newTop) * .5f + .5f);
-			cropRect.right = (int) (cropRect.left + newLeft + .5f);
-			cropRect.bottom = (int) (cropRect.top + newTop + .5f);
+			cropRect.top = (int) ((background.getHeight() - cropHeight) * .5f + .5f);
+			cropRect.right = (int) (cropRect.left + cropWidth + .5f);
+			cropRect.bottom = (int) (cropRect.top + cropHeight + .5f);
 		} else {
-			float newTop = background.getHeight();
-			float newLeft = newTop * targetAspect;
-			cropRect.left = (int) ((background.getWidth() - newLeft) * .5f + .5f);
+			float cropHeight = background.getHeight();
+			float cropWidth = cropHeight * targetAspect;
+			cropRect.left = (int) ((background.getWidth() - cropWidth) * .5f + .5f);
 			cropRect.top = 0;
-			cropRect.right = (int) (cropRect.left + newLeft + .5f);
-			cropRect.bottom = (int) (cropRect.top + newTop + .5f);
+			cropRect.right = (int) (cropRect.left + cropWidth + .5f);
+			cropRect.bottom = (int) (cropRect.top + cropHeight + .5f);
 		}
 
 		return cropRect;

@@ -115,11 +115,11 @@ public class MainActivity extends Activity
 
     private Dialog createMenuDialog() {
         // Item order must match the which cases in MenuClickListener.
-        final String []i = new String[] { "Hair Clipper", "Rate the app", "Quit"};
+        final String []items = new String[] { "Hair Clipper", "Rate the app", "Quit"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         return builder.setTitle(R.string.app_name)
-                .setItems(i, new MenuClickListener(this))
+                .setItems(items, new MenuClickListener(this))
                 .create();
     }
 
@@ -182,18 +182,18 @@ public class MainActivity extends Activity
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        Dialog x;
+        Dialog dialog;
 
         switch (id) {
             case DIALOG_MENU:
-                x = createMenuDialog();
+                dialog = createMenuDialog();
                 break;
             default:
-                x = super.onCreateDialog(id);
+                dialog = super.onCreateDialog(id);
                 break;
         }
 
-        return x;
+        return dialog;
     }
 
     @Override

@@ -16,7 +16,7 @@ class MenuClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface i, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
                 AppUtils.openPackage("zds.hair", activity);
